@@ -24,6 +24,7 @@ import io.dcloud.feature.ad.IAdEntry;
 import io.dcloud.feature.ad.IRewardModule;
 import io.dcloud.feature.ad.api.ADsRequestResultListener;
 import io.dcloud.feature.ad.api.DrawAdResultListener;
+import io.dcloud.feature.ad.csj.SemiNativeAdEntry;
 import io.dcloud.feature.gg.AdSplashUtil;
 import io.dcloud.feature.gg.dcloud.ADBaseHandler;
 import io.dcloud.feature.nativeObj.NativeView;
