@@ -4,6 +4,7 @@ import io.dcloud.feature.ad.IAdEntry;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,7 +116,7 @@ public class SemiNativeAdEntry implements IAdEntry {
         try {
             // org.json drops a key whose value is null, so unset strings and lists are left out of
             // the result.
-            jsobj.put("imgs", imgs);
+            jsobj.put("imgs", imgs == null ? null : new JSONArray(imgs));
             jsobj.put("img", img);
             jsobj.put("buttonText", buttonText);
             // A NaN or infinite width or height makes put throw. The catch then returns only the
