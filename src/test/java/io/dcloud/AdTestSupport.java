@@ -17,6 +17,7 @@ import io.dcloud.feature.ad.IADBaseModule;
 import io.dcloud.feature.ad.api.ADsRequestResultListener;
 import io.dcloud.feature.ad.csj.CSJAdInitManager;
 import io.dcloud.feature.gg.AdSplashUtil;
+import io.dcloud.feature.gg.dcloud.ADBaseHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,7 +85,8 @@ public abstract class AdTestSupport {
     }
 
     /** Each answer as one line. */
-    public static class Calls extends ArrayList<String> implements IADBaseModule.RewardResultListener, ADsRequestResultListener, ICallBack {
+    public static class Calls extends ArrayList<String> implements IADBaseModule.RewardResultListener, ADsRequestResultListener, ICallBack,
+            ADBaseHandler.OnAdsRequestListener {
         public JSONArray ads;
 
         @Override
@@ -121,6 +123,16 @@ public abstract class AdTestSupport {
         @Override
         public void fail(JSONObject error, String provider) {
             add("fail " + error + " " + provider);
+        }
+
+        @Override
+        public void success(ADBaseHandler handler) {
+            add("success");
+        }
+
+        @Override
+        public void fail(ADBaseHandler handler) {
+            add("fail");
         }
 
         @Override

@@ -27,17 +27,7 @@ public class CsjSplashTest extends AdTestSupport {
     /** Pulls a splash as the runtime does and puts its view on screen; answered tells whether the SDK has answered yet. */
     private void pull(boolean answered) {
         handler = new ADCSJModule().pullSplash();
-        handler.pullAds(activity, "app1", new ADBaseHandler.OnAdsRequestListener() {
-            @Override
-            public void success(ADBaseHandler h) {
-                calls.add("success");
-            }
-
-            @Override
-            public void fail(ADBaseHandler h) {
-                calls.add("fail");
-            }
-        });
+        handler.pullAds(activity, "app1", calls);
         splash = handler.onCreateSplash(activity, "app1", calls);
         activity.setContentView(splash);
         if (answered) {

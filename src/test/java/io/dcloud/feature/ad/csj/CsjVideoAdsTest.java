@@ -84,12 +84,15 @@ public class CsjVideoAdsTest extends AdTestSupport {
     }
 
     @Test
-    public void rewardShowsOnlyOnceAfterALoad() {
+    public void rewardShowsOnlyOnceItHasLoaded() {
         String loadFirst = "error -9999 " + activity.getString(R.string.dcloud_ad_error_load_first) + " true";
         IRewardModule reward = new ADCSJModule().getReward(SLOT, null, activity);
-        loaded(reward, SLOT).showReward();
+        reward.loadReward(SLOT, "dc1", null, calls);
         reward.showReward();
-        assertEquals(Arrays.asList("load", loadFirst), calls);
+        idle(0);
+        reward.showReward();
+        reward.showReward();
+        assertEquals(Arrays.asList(loadFirst, "load", loadFirst), calls);
     }
 
     @Test

@@ -196,17 +196,7 @@ public class AD360ModuleTest extends AdTestSupport {
 
     private ADBaseHandler pullSplash() {
         ADBaseHandler handler = module.pullSplash();
-        handler.pullAds(activity, "app3", new ADBaseHandler.OnAdsRequestListener() {
-            @Override
-            public void success(ADBaseHandler h) {
-                calls.add("success");
-            }
-
-            @Override
-            public void fail(ADBaseHandler h) {
-                calls.add("fail");
-            }
-        });
+        handler.pullAds(activity, "app3", calls);
         return handler;
     }
 
