@@ -64,7 +64,7 @@ public class TorchSemiNativeAd {
     }
 
     public String getContentImg() {
-        return getImageList().get(0);
+        return creative("img0.jpg");
     }
 
     public int getImageWidth() {
