@@ -59,9 +59,10 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
         loadTime = loadTotalTime = 0;
         errorJson = null;
         adStatus = -1;
+        mRewardResultListener = resultListener;
 
         // On an x86 ABI the load fails at once and a toast is shown on the UI thread; this returns
-        // before the ids and the listener are stored.
+        // before the ids are stored.
         if (Build.CPU_ABI.equalsIgnoreCase("x86")) {
             resultListener.error(-9999, mActivityUseByReward.getString(R.string.dcloud_ad_error_adpid_null), false);
             mActivityUseByReward.runOnUiThread(new Runnable() {
@@ -75,7 +76,6 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
         mDcloudAdidUseByReward = aid;
         mAdpidUseByReward = adpid;
-        mRewardResultListener = resultListener;
         mIsVideoEnded = false;
         // Loads only with a non-empty adpid and a configured app key; otherwise it reports the
         // same -9999 error.
@@ -154,7 +154,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
             // Each loaded ad is shown at most once; a second call reports the load-first error
             // with its flag true.
             mttRewardVideoAd = null;
-        } else {
+        } else if (mRewardResultListener != null) {
             mRewardResultListener.error(-9999, mActivityUseByReward.getString(R.string.dcloud_ad_error_load_first), true);
         }
     }

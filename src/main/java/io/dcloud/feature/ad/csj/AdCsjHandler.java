@@ -32,6 +32,8 @@ import io.dcloud.feature.gg.AdSplashUtil;
 import io.dcloud.feature.gg.dcloud.ADBaseHandler;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,15 +175,16 @@ public class AdCsjHandler extends ADBaseHandler {
 
 				endLoadAds();
 				mHasLoaded = true;
-				execSuccess();
 				// The watchdog is cancelled on any load. From here on, only the ad's callbacks or
-				// the splash view close the splash.
+				// the splash view close the splash. Only an ad with a view counts as a success.
 				mHandler.removeCallbacksAndMessages(null);
 				if (ad == null) {
+					execFail(-9999, "csj splash ad empty");
 					return;
 				}
 				mTTSplashAd = ad;
 				if(ad.getSplashView()!=null){
+					execSuccess();
 					// If the view does not exist yet, the ad stays in mTTSplashAd and
 					// getAdSplashView passes it to the new view.
 					if(mSplashView!=null) {
@@ -190,6 +193,7 @@ public class AdCsjHandler extends ADBaseHandler {
 				}else{
 					//没内容回退
 					mIsLoadFailed = true;
+					execFail(-9999, "csj splash ad empty");
 					closeImmediately();
 				}
 
@@ -334,7 +338,10 @@ public class AdCsjHandler extends ADBaseHandler {
 			// Non-device paths are read through PlatformUtil. Device paths are decoded only if the
 			// file exists. A null result makes the view show the app icon and name instead.
 			if(!PdrUtil.isDeviceRootDir(imgUrl)){
-				icoMap = BitmapFactory.decodeStream(PlatformUtil.getInputStream(imgUrl,0));
+				try (InputStream in = PlatformUtil.getInputStream(imgUrl,0)) {
+					icoMap = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+				}
 			}else{
 				 File f = new File(imgUrl);
 				 if( f.exists()){

@@ -53,6 +53,8 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 		loadTotalTime = 0;
 		loadTime = 0;
 		adStatus = -1;
+		// The listener is kept even for a refused load, so a later showReward can report to it.
+		mListener = pListener;
 		// On an x86 ABI the listener gets an error and a toast is shown on the UI thread. No SDK
 		// call is made.
 		if (Build.CPU_ABI.equalsIgnoreCase("x86")) {
@@ -75,7 +77,6 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 		isComplete = false;
 		mDcloudAdid = placeHolder;
 		mAdpid = pIdS;
-		mListener = pListener;
 		CSJAdInitManager.getInstance().init(mActivity, new TTAdSdk.InitCallback() {
 			@Override
 			public void success() {
@@ -120,7 +121,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 			// The ad is dropped after one show. A second showReward without a new load reports the
 			// load-first error.
 			ttFullScreenVideoAd = null;
-		} else {
+		} else if (mListener != null) {
 			mListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_load_first), true);
 		}
 	}

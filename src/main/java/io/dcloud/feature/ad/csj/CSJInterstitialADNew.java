@@ -61,6 +61,8 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 		loadTotalTime = 0;
 		errorJson = null;
 		adStatus = -1;
+		// The listener is kept even for a refused load, so a later showReward can report to it.
+		mListener = pListener;
 		// On an x86 ABI only an error and a toast are produced. No SDK call is made.
 		if(Build.CPU_ABI.equalsIgnoreCase("x86")){
 			pListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_adpid_null), false);
@@ -80,7 +82,6 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 		// No completion state is kept here, so nothing else needs resetting.
 		mDcloudAdid = placeHolder;
 		mAdpid = pIdS;
-		mListener = pListener;
 		CSJAdInitManager.getInstance().init(mActivity, new TTAdSdk.InitCallback() {
 			@Override
 			public void success() {
@@ -122,7 +123,7 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 			ttNativeExpressAd.showFullScreenVideoAd(mActivity);
 			// The ad is dropped after one show, so showing again needs a new load.
 			ttNativeExpressAd = null;
-		} else {
+		} else if (mListener != null) {
 			mListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_load_first), true);
 		}
 	}

@@ -96,6 +96,20 @@ public class CsjVideoAdsTest extends AdTestSupport {
     }
 
     @Test
+    public void videosAskForALoadWhenShownBeforeOneOrAfterARefusedOne() {
+        String refused = "error -9999 " + activity.getString(R.string.dcloud_ad_error_adpid_null) + " false";
+        String loadFirst = "error -9999 " + activity.getString(R.string.dcloud_ad_error_load_first) + " true";
+        ADCSJModule module = new ADCSJModule();
+        for (IRewardModule ad : Arrays.asList(module.getFullScreenVideoAd("", null, activity), module.getInterstitialAd("", null, activity))) {
+            ad.showReward();
+            ad.loadReward("", "dc1", null, calls);
+            ad.showReward();
+        }
+        module.getReward(SLOT, null, activity).showReward();
+        assertEquals(Arrays.asList(refused, loadFirst, refused, loadFirst), calls);
+    }
+
+    @Test
     public void rewardSlotCarriesUserIdAndExtra() throws Exception {
         JSONObject options = new JSONObject().put("userId", "u7").put("extra", "x9");
         loaded(new ADCSJModule().getReward(SLOT, options, activity), SLOT);
@@ -132,13 +146,17 @@ public class CsjVideoAdsTest extends AdTestSupport {
     public void x86RefusesWithAToast() {
         String abi = Build.CPU_ABI;
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        IRewardModule reward = new ADCSJModule().getReward(SLOT, null, activity);
         try {
             new ADCSJModule().getFullScreenVideoAd(SLOT, null, activity).loadReward(SLOT, "dc1", null, calls);
+            reward.loadReward(SLOT, "dc1", null, calls);
             idle(0);
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
         }
-        assertEquals(Arrays.asList("error -9999 " + activity.getString(R.string.dcloud_ad_error_adpid_null) + " false"), calls);
+        reward.showReward();
+        String refused = "error -9999 " + activity.getString(R.string.dcloud_ad_error_adpid_null) + " false";
+        assertEquals(Arrays.asList(refused, refused, "error -9999 " + activity.getString(R.string.dcloud_ad_error_load_first) + " true"), calls);
         assertEquals(activity.getString(R.string.dcloud_ad_error_not_support_csj), ShadowToast.getTextOfLatestToast());
     }
 }
