@@ -161,9 +161,9 @@ public class AD360Module extends IADBaseModule {
         mTorchExpressAdLoader = TorchAd.getExpressAdLoader(activity, torchAdSpace, new ExpressAdSize((int) widthF, 0), new TorchAdLoaderListener<List<TorchExpressAd>>() {
             @Override
             public void onAdLoadSuccess(List<TorchExpressAd> torchExpressAds) {
-                // A null or empty result returns here without calling the listener, so the caller
-                // gets neither success nor fail.
+                // A null or empty result fails with an empty error object, as a missing key does.
                 if (torchExpressAds == null || torchExpressAds.size() == 0) {
+                    if (listener != null) listener.fail(new JSONObject(), AD_TAG);
                     return;
                 }
                 // The first batch becomes the cache list itself, and later batches are appended to
@@ -272,14 +272,14 @@ public class AD360Module extends IADBaseModule {
         if (materialId == -1) {
             return;
         }
-        // Only the first cached ad is checked
+        // Every cached ad is checked
         Iterator iterator = mAdList.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Object d = iterator.next();
             if (d.hashCode() == materialId) {
                 // An ad still bound to this flow view stays cached.
                 if (!(d.equals(adFlowView.getChildView().getADData()))) {
-                    mAdList.remove(d);
+                    iterator.remove();
                 }
             }
         }
@@ -308,14 +308,17 @@ public class AD360Module extends IADBaseModule {
     }
 
     /**
-     * Closes or destroys every cached ad and the matching loader. Then it drops the ad shown in
-     * adView from both caches.
+     * Closes or destroys the ad shown in adView and the matching loader. Then it drops that ad
+     * from both caches; ads shown in other views stay as they are.
      */
     @Override
     public void cleanAdData(NativeView adView) {
         if (mAdList != null) {
             for (int i = 0; i < mAdList.size(); i++) {
                 Object d = mAdList.get(i);
+                if (d != ((AdFlowView) adView).getChildView().getADData()) {
+                    continue;
+                }
                 if (d instanceof TorchSemiNativeAd) {
                     ((TorchSemiNativeAd) d).onAdClosed();
                     if (mTorchSemiNativeAdLoader != null)
@@ -341,7 +344,7 @@ public class AD360Module extends IADBaseModule {
             if (mNativeAdEntryList.get(i) instanceof SemiNativeAdEntry) {
                 // The entry is found by the same hashCode that was used as its __id when it was
                 // built. Only the first match is removed.
-                if (d.hashCode() == mNativeAdEntryList.get(i).get__id()) {
+                if (d != null && d.hashCode() == mNativeAdEntryList.get(i).get__id()) {
                     mNativeAdEntryList.remove(i);
                     break;
                 }

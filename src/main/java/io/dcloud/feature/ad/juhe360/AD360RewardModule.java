@@ -105,6 +105,8 @@ class AD360RewardModule extends IRewardModule implements TorchAdRewordLoaderList
             return;
         }
         if (mRewardVideoAd.isReady()) {
+            // Cleared so close reports only whether this ad earned its reward.
+            mHasGetReward = false;
             mRewardVideoAd.show();
         } else {
             Logger.d(TAG, "showReward !mRewardVideoAd.isReady()");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 
@@ -63,7 +64,9 @@ public class AD360ModuleTest extends AdTestSupport {
         idle(0);
         idle(AdPlayer.VIDEO_MS);
         viewWithText("关闭").performClick();
-        loadedReward("r1").showReward();
+        reward.loadReward("r1", "dc3", null, calls);
+        idle(0);
+        reward.showReward();
         idle(0);
         viewWithText("跳过").performClick();
         assertEquals(Arrays.asList("load", "close true", "load", "close false"), calls);
@@ -118,6 +121,8 @@ public class AD360ModuleTest extends AdTestSupport {
         assertSame(flowAd, ((TorchExpressAd) ad).getView().getParent());
 
         List<?> cached = ReflectionHelpers.getStaticField(AD360Module.class, "mAdList");
+        AdFlowView other = new AdFlowView(activity);
+        Object otherAd = module.createADFlowView(other, "p2", calls.ads.getJSONObject(1).toString()).getADData();
         module.releaseAdData(json, flow);
         assertTrue(cached.contains(ad));
         module.cleanAdData(flow);
@@ -125,11 +130,12 @@ public class AD360ModuleTest extends AdTestSupport {
         assertNull(module.findADs(json));
         assertTrue(module.findADs(calls.ads.getJSONObject(1)) != null);
         assertNull(((TorchExpressAd) ad).getView().getParent());
+        assertSame(other.getChildView(), ((TorchExpressAd) otherAd).getView().getParent());
     }
 
     @Test
     public void releaseAdDataDropsAnAdNoLongerInItsFlowView() throws Exception {
-        JSONObject json = ad("template", 1, 0);
+        JSONObject json = ad("template", 2, 1);
         List<?> cached = ReflectionHelpers.getStaticField(AD360Module.class, "mAdList");
         module.releaseAdData(json, new AdFlowView(activity) {
             @Override
@@ -137,7 +143,8 @@ public class AD360ModuleTest extends AdTestSupport {
                 return () -> null;
             }
         });
-        assertTrue(cached.isEmpty());
+        assertEquals(1, cached.size());
+        assertFalse(cached.contains(module.findADs(json).getAd()));
     }
 
     @Test
@@ -155,9 +162,12 @@ public class AD360ModuleTest extends AdTestSupport {
     @Test
     public void feedAnswersFailWithoutKeyAndLoadsTemplatesForAnyOtherType() throws Exception {
         assertFalse(ad("banner", 1, 0).has("title"));
+        // The network answers a template request with no ads.
+        TorchAdLoaderListener<List<TorchExpressAd>> answer = ReflectionHelpers.getField(ReflectionHelpers.getField(module, "mTorchExpressAdLoader"), "mListener");
+        answer.onAdLoadSuccess(new ArrayList<>());
         meta("UNIAD_360_APPKEY", null);
         module.getADs(activity, "s1", "dc3", 1, "custom", "-1", null, calls);
-        assertEquals(Arrays.asList("success 360", "fail {} 360"), calls);
+        assertEquals(Arrays.asList("success 360", "fail {} 360", "fail {} 360"), calls);
     }
 
     @Test
@@ -167,6 +177,7 @@ public class AD360ModuleTest extends AdTestSupport {
         assertNull(module.findAdpIdMap(new JSONObject()));
         AdFlowView flow = new AdFlowView(activity);
         assertNull(module.createADFlowView(flow, "p1", "{}").getADData());
+        module.cleanAdData(flow);
     }
 
     @Test
