@@ -86,7 +86,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
                     TTAdManager ttAdManager = TTAdSdk.getAdManager();
                     ttAdManager.requestPermissionIfNecessary(mActivityUseByReward);
                     TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivityUseByReward);
-                    //step3:创建广告请求参数AdSlot
+                    //创建广告请求参数AdSlot
                     int orientation = mActivityUseByReward.getResources().getConfiguration().orientation;
                     // Defaults to vertical; only landscape switches it, and the portrait branch
                     // just logs.
@@ -115,12 +115,12 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
                             builder.setMediaExtra(extra);
                         }
                     }
-                    AdSlot adSlot2 = builder.build();
+                    AdSlot adSlot = builder.build();
 
                     // Marks the request start so onError and onRewardVideoCached can time the
                     // load.
                     loadTime = System.currentTimeMillis();
-                    mTTAdNative.loadRewardVideoAd(adSlot2, ADCSJRewardModule.this);
+                    mTTAdNative.loadRewardVideoAd(adSlot, ADCSJRewardModule.this);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onError(int i, String s) {
-        Logger.d(ADCSJRewardModule.TAG, s);
+        Logger.d(TAG, s);
         errorJson = new JSONObject();
         try {
             errorJson.put("code", i);
@@ -184,7 +184,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onRewardVideoCached() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd video cached");
+        Logger.d(TAG, "rewardVideoAd video cached");
         // Success is signalled when the video is cached, not on onRewardVideoAdLoad, so load()
         // fires only once playback data is ready.
         adStatus = 1;
@@ -199,7 +199,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd loaded 广告类型：" + ttRewardVideoAd.getInteractionType());
+        Logger.d(TAG, "rewardVideoAd loaded 广告类型：" + ttRewardVideoAd.getInteractionType());
         // Until this runs, showReward has nothing to show and reports an error.
         mttRewardVideoAd = ttRewardVideoAd;
         mttRewardVideoAd.setRewardAdInteractionListener(this);
@@ -207,7 +207,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onAdShow() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd showReward");
+        Logger.d(TAG, "rewardVideoAd showReward");
         Map<String, Object> extras = new HashMap<String, Object>();
         if (urlCallback != null) {
             String ext = urlCallback.optString("_ext_");
@@ -221,7 +221,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onAdVideoBarClick() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd bar click");
+        Logger.d(TAG, "rewardVideoAd bar click");
         Map<String, Object> extras = new HashMap<String, Object>();
         if (urlCallback != null) {
             String ext = urlCallback.optString("_ext_");
@@ -237,20 +237,20 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onAdClose() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd close");
+        Logger.d(TAG, "rewardVideoAd close");
         // Reports true if the video completed or a reward was verified during this playback.
         mRewardResultListener.close(mIsVideoEnded);
     }
 
     @Override
     public void onVideoComplete() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd complete");
+        Logger.d(TAG, "rewardVideoAd complete");
         mIsVideoEnded = true;
     }
 
     @Override
     public void onVideoError() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd error");
+        Logger.d(TAG, "rewardVideoAd error");
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 
     @Override
     public void onSkippedVideo() {
-        Logger.d(ADCSJRewardModule.TAG, "rewardVideoAd has onSkippedVideo");
+        Logger.d(TAG, "rewardVideoAd has onSkippedVideo");
     }
 
     @Override

@@ -137,12 +137,12 @@ public class AdCsjHandler extends ADBaseHandler {
 	 */
 	private void loadSplashAd() {
 		// Ratio of the 1080 px image width to the screen width in pixels, e.g. 1080/720 = 1.5.
-		float density = 1080.0f/getScreenWidthDp(mContext);
+		float widthScale = 1080.0f/getScreenWidthPixels(mContext);
 		isFullSplash = "1".equals(AdSplashUtil.getSplashAdpId("_fs_", "UNIAD_FULL_SPLASH"));
 		// Non-full splash asks for 17/20 of the real height, scaled by that ratio. The /20 is
 		// integer division, so 1600 px gives 1600/20*17 = 1360, then *1.5 = 2040. Full splash
 		// passes the real height unscaled. mContext must be an Activity.
-		int imgHeight = isFullSplash? getRealHeight((Activity)mContext):(int) (getRealHeight((Activity)mContext)/20*17*density);
+		int imgHeight = isFullSplash? getRealHeight((Activity)mContext):(int) (getRealHeight((Activity)mContext)/20*17*widthScale);
 		AdSlot adSlot = new AdSlot.Builder()
 				.setCodeId(AD_SPLASH_ID)
 				.setSupportDeepLink(true)
@@ -306,10 +306,7 @@ public class AdCsjHandler extends ADBaseHandler {
 	}
 
 
-	/**
-	 * Returns the width in pixels, not dp.
-	 */
-	private int getScreenWidthDp(Context context){
+	private int getScreenWidthPixels(Context context){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
 	}

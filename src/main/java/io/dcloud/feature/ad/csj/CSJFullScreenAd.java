@@ -5,6 +5,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -45,7 +46,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 	}
 
 	@Override
-	public void loadReward(String pIdS, String placeHolder, JSONObject pJson,
+	public void loadReward(String adpid, String dcloudAdid, JSONObject pJson,
 			IADBaseModule.RewardResultListener pListener) {
 		// Reset the load result before any check, so getResult after an early return reports ret
 		// -1 with no error or time left over from an earlier load.
@@ -68,15 +69,15 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 			});
 			return;
 		}
-		if (PdrUtil.isEmpty(pIdS)) {
+		if (PdrUtil.isEmpty(adpid)) {
 			pListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_adpid_null), false);
 			return;
 		}
 		// isComplete is cleared only after both checks pass, so a rejected call leaves the
 		// previous value.
 		isComplete = false;
-		mDcloudAdid = placeHolder;
-		mAdpid = pIdS;
+		mDcloudAdid = dcloudAdid;
+		mAdpid = adpid;
 		CSJAdInitManager.getInstance().init(mActivity, new TTAdSdk.InitCallback() {
 			@Override
 			public void success() {
@@ -85,7 +86,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 				AdSlot adSlot = new AdSlot.Builder()
 						.setAdCount(1)
 						.setCodeId(mAdpid)
-						.setOrientation(1)
+						.setOrientation(TTAdConstant.VERTICAL)
 						.setExpressViewAcceptedSize(500, 500)
 						.setSupportDeepLink(true)
 						.build();

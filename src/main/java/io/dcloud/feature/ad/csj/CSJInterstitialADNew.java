@@ -47,7 +47,7 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 
 	}
 
-	public CSJInterstitialADNew(String splash, JSONObject property, Activity mActivity) {
+	public CSJInterstitialADNew(String adpid, JSONObject property, Activity mActivity) {
 		super();
 		AD_TAG = "csj";
 		this.mActivity = mActivity;
@@ -55,7 +55,7 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 	}
 
 	@Override
-	public void loadReward(String pIdS, String placeHolder, JSONObject pJson, IADBaseModule.RewardResultListener pListener) {
+	public void loadReward(String adpid, String dcloudAdid, JSONObject pJson, IADBaseModule.RewardResultListener pListener) {
 		// Reset the load result before any check, so an early return leaves ret -1 and time 0.
 		loadTime = 0;
 		loadTotalTime = 0;
@@ -75,13 +75,13 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 			});
 			return;
 		}
-		if (PdrUtil.isEmpty(pIdS)) {
+		if (PdrUtil.isEmpty(adpid)) {
 			pListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_adpid_null), false);
 			return;
 		}
 		// No completion state is kept here, so nothing else needs resetting.
-		mDcloudAdid = placeHolder;
-		mAdpid = pIdS;
+		mDcloudAdid = dcloudAdid;
+		mAdpid = adpid;
 		CSJAdInitManager.getInstance().init(mActivity, new TTAdSdk.InitCallback() {
 			@Override
 			public void success() {
@@ -115,14 +115,14 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 
 	}
 
-	private TTFullScreenVideoAd ttNativeExpressAd;
+	private TTFullScreenVideoAd ttFullScreenVideoAd;
 
 	@Override
 	public void showReward() {
-		if (ttNativeExpressAd != null) {
-			ttNativeExpressAd.showFullScreenVideoAd(mActivity);
+		if (ttFullScreenVideoAd != null) {
+			ttFullScreenVideoAd.showFullScreenVideoAd(mActivity);
 			// The ad is dropped after one show, so showing again needs a new load.
-			ttNativeExpressAd = null;
+			ttFullScreenVideoAd = null;
 		} else if (mListener != null) {
 			mListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_load_first), true);
 		}
@@ -130,7 +130,7 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 
 	@Override
 	public void destroyReward() {
-		ttNativeExpressAd = null;
+		ttFullScreenVideoAd = null;
 	}
 
 
@@ -177,12 +177,12 @@ public class CSJInterstitialADNew extends IRewardModule implements TTAdNative.Fu
 	}
 
 	@Override
-	public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttNativeExpressAd) {
+	public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 		// A null ad is reported as -20001 with an empty message. adStatus stays -1 and errorJson
 		// stays null, so getResult shows no error for it.
-		if (ttNativeExpressAd != null) {
-			this.ttNativeExpressAd = ttNativeExpressAd;
-			ttNativeExpressAd.setFullScreenVideoAdInteractionListener(this);
+		if (ad != null) {
+			ttFullScreenVideoAd = ad;
+			ad.setFullScreenVideoAdInteractionListener(this);
 		} else {
 			mListener.error(-20001, "", false);
 		}

@@ -283,11 +283,8 @@ public class SemiNativeAdEntry implements IAdEntry {
             return this;
         }
 
-        /**
-         * Sets only dcloudAdpid, despite the parameter name.
-         */
-        public Builder dcloudAdpid(String adpid) {
-            this.dcloudAdpid = adpid;
+        public Builder dcloudAdpid(String dcloudAdpid) {
+            this.dcloudAdpid = dcloudAdpid;
             return this;
         }
 
