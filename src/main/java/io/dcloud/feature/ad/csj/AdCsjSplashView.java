@@ -72,7 +72,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
 		View splashView = mLayoutInflater.inflate(RInformation.getInt(mActivity,"layout","ad_dcloud_splash"), null);
 		splashView.setBackgroundColor(mAdCsjHandler.getBgColor());
 		this.addView(splashView);
-		ViewGroup bottom_container = (ViewGroup) splashView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_splash_container"));
+		ViewGroup bottom_container = splashView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_splash_container"));
 
 		Drawable drawable = mAdCsjHandler.getIcon();
 		bottomIcon = splashView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_splash_bottom_bar"));
@@ -83,16 +83,15 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
 			((ImageView) findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_icon"))).setImageDrawable(AdSplashUtil.getApplicationIcon(mActivity));
 			((TextView) findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_name"))).setText(AdSplashUtil.getApplicationName(mActivity));
 		} else {
-			ImageView single_iv = (ImageView) findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_icon_single"));
+			ImageView single_iv = findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_icon_single"));
 			single_iv.setVisibility(View.VISIBLE);
 			single_iv.setImageDrawable(drawable);
 			findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_name")).setVisibility(View.GONE);
 			findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_icon")).setVisibility(View.GONE);
 		}
-		LayoutInflater main = LayoutInflater.from(mActivity);
-		mMainView = (ViewGroup) main.inflate(RInformation.getInt(mActivity,"layout","ad_dcloud_main"), null);
+		mMainView = (ViewGroup) mLayoutInflater.inflate(RInformation.getInt(mActivity,"layout","ad_dcloud_main"), null);
 		bottom_container.addView(mMainView);//mMainView 图片容器
-		final FrameLayout ll = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
+		final FrameLayout ll = mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
 		final View adTextV = mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_adtext"));
 		adTextV.setVisibility(View.GONE);
 
@@ -107,7 +106,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
 	public void updateAd(TTSplashAd ad) {
 		if(mMainView!=null) {
 			mTtSplashAd = ad;
-			FrameLayout ll = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
+			FrameLayout ll = mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
 			try {
 				initAdMainSource(ll);
 			} catch (Exception e) {
@@ -182,7 +181,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
 			mAdCsjHandler = null;
 		}
 		if(mMainView!=null) {
-			FrameLayout mainContainer = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
+			FrameLayout mainContainer = mMainView.findViewById(RInformation.getInt(mActivity,"id","ad_dcloud_main_img"));
 			mainContainer.removeAllViews();
 		}
 	}
