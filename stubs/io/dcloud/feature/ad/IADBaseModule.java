@@ -59,7 +59,7 @@ public abstract class IADBaseModule {
         return null;
     }
 
-    public void getADs(Activity activity, String adpid, String dcloudId, int adCount, String type, String checkTime, JSONObject options, ADsRequestResultListener listener) {
+    public void getADs(Activity activity, String adpid, String dcloudId, int adCount, String type, String width, JSONObject options, ADsRequestResultListener listener) {
     }
 
     public IADFlowView createADFlowView(AdFlowView adFlowView, String posID, String jsonADS) {

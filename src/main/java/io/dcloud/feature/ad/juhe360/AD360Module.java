@@ -112,7 +112,7 @@ public class AD360Module extends IADBaseModule {
 
     @Override
     public void getADs(Activity activity, final String adpid, final String dcloudId,
-                       int adCount, String type, String checkTime, final JSONObject options, final ADsRequestResultListener listener) {
+                       int adCount, String type, String width, final JSONObject options, final ADsRequestResultListener listener) {
         // Both the app key from metadata and adpid must be non-empty. Otherwise the request fails
         // with an empty error object before the SDK is initialised.
         mAppKey = AdSplashUtil.getAppKey("UNIAD_360_APPKEY", AD_TAG);
@@ -135,27 +135,24 @@ public class AD360Module extends IADBaseModule {
                 getCustomAd(activity, adpid, dcloudId, adCount, options, listener);
                 break;
             default:
-                getTemplateAd(activity, adpid, dcloudId, adCount, checkTime, options, listener);
+                getTemplateAd(activity, adpid, dcloudId, adCount, width, options, listener);
                 break;
         }
     }
 
-    private void getTemplateAd(Activity activity, String adpId, String dcAdpId, int adCount, String checkTime, final JSONObject ext, final ADsRequestResultListener listener) {
-        final String adpid = adpId;
-        final String dcloudId = dcAdpId;
+    private void getTemplateAd(Activity activity, final String adpid, final String dcloudId, int adCount, String width, final JSONObject ext, final ADsRequestResultListener listener) {
         TorchAdSpace torchAdSpace = new TorchAdSpace(adpid);
         torchAdSpace.setAdNum(adCount);
         float widthF;
         int originWidth = activity.getResources().getDisplayMetrics().widthPixels;
         float originDensity = activity.getResources().getDisplayMetrics().density;
-        // checkTime carries the requested width. "-1" means full screen width in dp, for example
-        // 1080 px at density 3.0 gives 360 dp. Any other value goes through
-        // PdrUtil.convertToScreenInt with the screen width and density and is then turned back
-        // into dp.
-        if ("-1".equals(checkTime)) {
+        // "-1" means full screen width in dp, for example 1080 px at density 3.0 gives 360 dp. Any
+        // other value goes through PdrUtil.convertToScreenInt with the screen width and density and
+        // is then turned back into dp.
+        if ("-1".equals(width)) {
             widthF = activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().density;
         } else {
-            widthF = DensityUtils.px2dp(activity, PdrUtil.convertToScreenInt(checkTime, originWidth, 0, originDensity));
+            widthF = DensityUtils.px2dp(activity, PdrUtil.convertToScreenInt(width, originWidth, 0, originDensity));
         }
         // The width is cut to whole dp, and the height is passed as 0.
         mTorchExpressAdLoader = TorchAd.getExpressAdLoader(activity, torchAdSpace, new ExpressAdSize((int) widthF, 0), new TorchAdLoaderListener<List<TorchExpressAd>>() {
@@ -287,18 +284,18 @@ public class AD360Module extends IADBaseModule {
 
 
     @Override
-    public float getTopHeight(Context context, Object mAdmob) {
-        return HeightUtil.getTopHeight(context, mAdmob);
+    public float getTopHeight(Context context, Object ad) {
+        return HeightUtil.getTopHeight(context, ad);
     }
 
     @Override
-    public float getTotalHeight(Context context, Object mAdmob, int cutImgSpecScale) {
-        return HeightUtil.getTotalHeight(context, mAdmob, cutImgSpecScale);
+    public float getTotalHeight(Context context, Object ad, int cutImgSpecScale) {
+        return HeightUtil.getTotalHeight(context, ad, cutImgSpecScale);
     }
 
     @Override
-    public float getContentHeight(Context context, int contentType, Object mAdmob) {
-        return HeightUtil.getContentHeight(context, mAdmob, contentType);
+    public float getContentHeight(Context context, int contentType, Object ad) {
+        return HeightUtil.getContentHeight(context, ad, contentType);
     }
 
 

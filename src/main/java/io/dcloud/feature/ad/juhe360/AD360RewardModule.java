@@ -86,9 +86,6 @@ class AD360RewardModule extends IRewardModule implements TorchAdRewordLoaderList
             mRewardVideoAdLoader.destroy();
             mRewardVideoAdLoader = null;
         }
-        if (null != mRewardVideoAd) {
-            mRewardVideoAd = null;
-        }
         mRewardVideoAd = null;
         // Flags are reset so the next ad starts as not shown and not rewarded.
         mHasGetReward = false;
