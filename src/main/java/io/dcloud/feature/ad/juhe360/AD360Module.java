@@ -310,10 +310,12 @@ public class AD360Module extends IADBaseModule {
      */
     @Override
     public void cleanAdData(NativeView adView) {
+        // adView must be an AdFlowView, or this cast throws ClassCastException.
+        AdFlowView mAdFlowView = (AdFlowView) adView;
+        Object d = mAdFlowView.getChildView().getADData();
         if (mAdList != null) {
             for (int i = 0; i < mAdList.size(); i++) {
-                Object d = mAdList.get(i);
-                if (d != ((AdFlowView) adView).getChildView().getADData()) {
+                if (mAdList.get(i) != d) {
                     continue;
                 }
                 if (d instanceof TorchSemiNativeAd) {
@@ -327,9 +329,6 @@ public class AD360Module extends IADBaseModule {
                 }
             }
         }
-        // adView must be an AdFlowView, or this cast throws ClassCastException.
-        AdFlowView mAdFlowView = (AdFlowView) adView;
-        Object d = mAdFlowView.getChildView().getADData();
         for (int i = 0; i < mAdList.size(); i++) {
             // The ad is matched by reference, not equals.
             if (d == mAdList.get(i)) {
